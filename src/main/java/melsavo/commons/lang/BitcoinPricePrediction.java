@@ -32,7 +32,7 @@ public class BitcoinPricePrediction {
 
     private static double fetchBitcoinPrice() {
         try {
-            URL url = new URL("https://api.coingecko.com/api/v3/simple/price?ids=bitcoin&vs_currencies=usd");
+            URL url = new URL(System.getProperty("bitcoin.price.api", "https://api.coingecko.com") + "/api/v3/simple/price?ids=bitcoin&vs_currencies=usd");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
 

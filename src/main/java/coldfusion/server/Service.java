@@ -1,0 +1,5 @@
+package coldfusion.server;
+
+public abstract interface Service
+{
+}
