@@ -39,10 +39,13 @@ public class BitcoinPricePrediction {
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder response = new StringBuilder();
             String line;
-            while ((line = reader.readLine()) != null) {
-                response.append(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    response.append(line);
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
 
             // Für einfache JSON-Verarbeitung, wir extrahieren den Preis
             String result = response.toString();
@@ -55,8 +58,8 @@ public class BitcoinPricePrediction {
         } catch (Exception e) {
             System.out.println("Error fetching Bitcoin price: " + e.getMessage());
         }
-        // Any failure to fetch or parse returns -1, which main prints and compares like a real
-        // price.
+        // Any failure to fetch or parse returns -1, for which main prints no price and no
+        // comparison.
         return -1;
     }
 
@@ -66,17 +69,21 @@ public class BitcoinPricePrediction {
 	String formattedDate = formatDate(today);
 	System.out.println("Today's Date: " + formattedDate);
 	double currentPrice = fetchBitcoinPrice();
-	System.out.println("Current Bitcoin Price: " + formatCurrency(currentPrice));
+	if (currentPrice != -1) {
+		System.out.println("Current Bitcoin Price: " + formatCurrency(currentPrice));
+	}
 	double [] d = calculateAndDisplayPrices(today);
 	System.out.println("Bottom Price: " + formatCurrency(d[0]));
 	System.out.println("Fair Price: " + formatCurrency(d[1]));
-	if( d[1] > currentPrice) {
-		System.out.println("Unterrated by: " + formatCurrency(d[1] - currentPrice));
-	} else{
-		System.out.println("Overrated by: " + formatCurrency(currentPrice - d[1]));
+	if (currentPrice != -1) {
+		if( d[1] > currentPrice) {
+			System.out.println("Unterrated by: " + formatCurrency(d[1] - currentPrice));
+		} else{
+			System.out.println("Overrated by: " + formatCurrency(currentPrice - d[1]));
+		}
+		// Current price as a percentage of fair; 29,000 against 58,000 prints 50%.
+		System.out.println("Procent to fair value: " + Math.round(100 / d[1] * currentPrice) + "%");
 	}
-	// Current price as a percentage of fair; 29,000 against 58,000 prints 50%.
-	System.out.println("Procent to fair value: " + Math.round(100 / d[1] * currentPrice) + "%");
 	System.out.println();
 	for(int y = 2024; y < 2040; y++) {
 		// Only the date fields are set, so each date keeps the current time of day.

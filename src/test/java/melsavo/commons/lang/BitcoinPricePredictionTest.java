@@ -60,9 +60,10 @@ public class BitcoinPricePredictionTest {
     }
 
     @Test
-    public void answerWithoutPriceGoesOnWithMinusOne() throws Exception {
+    public void answerWithoutPriceShowsNoPriceOrComparison() throws Exception {
         String output = runWithAnswer("{}");
         assertTrue(output, output.contains("Error fetching Bitcoin price"));
-        assertTrue(output, output.contains("Current Bitcoin Price: -USD 1"));
+        assertTrue(output, !output.contains("Current Bitcoin Price") && !output.contains("rated by") && !output.contains("Procent"));
+        assertTrue(output, output.contains("Fair Price: USD ") && output.contains("2024-01-01 - USD 24,331 - USD 57,931"));
     }
 }
