@@ -19,7 +19,7 @@ public class BitcoinPricePrediction {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         return dateFormat.format(date);
     }
-    private static double[] calculateAndDisplayPrices(Date date) {
+    private static double[] calculatePrices(Date date) {
         Date genesisDate = new Date(2009 - 1900, Calendar.JANUARY, 3);
         // Whole days only, since integer division drops any part day; the genesis date uses the
         // deprecated constructor, where the year is counted from 1900.
@@ -72,7 +72,7 @@ public class BitcoinPricePrediction {
 	if (currentPrice != -1) {
 		System.out.println("Current Bitcoin Price: " + formatCurrency(currentPrice));
 	}
-	double [] d = calculateAndDisplayPrices(today);
+	double [] d = calculatePrices(today);
 	System.out.println("Bottom Price: " + formatCurrency(d[0]));
 	System.out.println("Fair Price: " + formatCurrency(d[1]));
 	if (currentPrice != -1) {
@@ -90,7 +90,7 @@ public class BitcoinPricePrediction {
 		calendar.set(y,Calendar.JANUARY ,  1);
 		Date date = calendar.getTime(); 
 		formattedDate = formatDate(date);
-		d = calculateAndDisplayPrices(date);
+		d = calculatePrices(date);
 		System.out.println(formattedDate + " - " + formatCurrency(d[0]) +  " - " + formatCurrency(d[1]));
 	}
     }
